@@ -81,10 +81,11 @@ public class GameSprite {
 	}
 
 	/**
-	 * No floor and no deelMp call, so mp and mpNum stay stale until the next deelMp.
+	 * No floor; deelMp refreshes mp and mpNum so the bar shows the MP left.
 	 */
 	public void reduceMp(int mp2) {
 		mpTotal -= mp2;
+		deelMp();
 	}
 
 	public void addMp(int num) {

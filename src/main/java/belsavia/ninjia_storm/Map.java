@@ -13,11 +13,11 @@ public class Map {
 	/**
 	 * Never re-seeded in the constructor, so background scroll carries over between maps.
 	 */
-	static short[] startX = new short[bgNums];               // 背景1
+	static short[] startX = { 0, 1024 };               // 背景1
 	static byte bgNums2 = 3;
-	static short[] startX2 = new short[bgNums2];             // 背景2
+	static short[] startX2 = { 0, 600, 1200 };             // 背景2
 	int posX = 427;                                             // 虚影
-	static short[] startX3 = new short[2];                   // 前景
+	static short[] startX3 = { 854, 1878 };                   // 前景
 	public static boolean isFg;
 
 	public byte mapType;
