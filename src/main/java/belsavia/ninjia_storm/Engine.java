@@ -300,11 +300,10 @@ public class Engine {
 		for (int i = bullets.size() - 1; i >= 0; i--) {
 			Bullet bullet = bullets.elementAt(i);
 			bullet.bulletMove();
-			// 斩击只在第一帧伤敌，飞镖击中即消失，水龙弹穿过敌人
+			// 飞镖击中即消失，斩击和水龙弹穿过敌人
 			for (int j = enemys.size() - 1; j >= 0; j--) {
 				Enemy enemy = enemys.elementAt(j);
-				if ((bullet.type != 0 || bullet.index == 0)
-						&& hits(bullet.sx, bullet.sy, bullet.w, bullet.h, enemy)) {
+				if (hits(bullet.sx, bullet.sy, bullet.w, bullet.h, enemy)) {
 					hurtEnemy(enemy, bullet.type == 1 ? 2 : 1);
 					if (bullet.type == 1) {
 						bullets.removeElement(bullet);

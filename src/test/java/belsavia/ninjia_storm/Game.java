@@ -78,6 +78,34 @@ public abstract class Game {
 		return false;
 	}
 
+	/** Stops the loop, so that a test draws each frame itself with step. */
+	static void hold() throws InterruptedException {
+		GameCanvas.threadrun = false;
+		GameCanvas.gamethread.join(3000);
+		Device.idle();
+	}
+
+	/** n frames as the loop draws them. */
+	static void step(int n) {
+		for (int i = 0; i < n; i++) {
+			android.graphics.Canvas canvas = Device.holder.lockCanvas();
+			GameCanvas.me.onDraw(canvas);
+			Device.holder.unlockCanvasAndPost(canvas);
+			GameCanvas.gameIndex++;
+		}
+		Device.idle();
+	}
+
+	/** From the menu into a game, held. */
+	static void play() throws InterruptedException {
+		Device.tap(530, 40);
+		hold();
+		step(51);
+		if (GameCanvas.gameStatus == GameCanvas.ST_TIP) {
+			Device.tap(400, 200);
+		}
+	}
+
 	/** From the opening to the menu. */
 	static void menu() throws InterruptedException {
 		Device.frames(35);
