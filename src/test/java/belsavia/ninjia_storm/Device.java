@@ -132,7 +132,7 @@ public class Device {
 						.append(button.getText());
 			}
 		}
-		if (shadow.getItems() != null) {
+		if (dialog.getListView() != null) {
 			for (int i = 0; i < shadow.getItems().length; i++) {
 				s.append(" ").append(i).append("=").append(shadow.getItems()[i]);
 			}
