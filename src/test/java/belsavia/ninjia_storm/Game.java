@@ -96,6 +96,16 @@ public abstract class Game {
 		Device.idle();
 	}
 
+	/** n frames of play on roads with no traps, so that the sprite lives. */
+	static void run(int n) {
+		for (int i = 0; i < n; i++) {
+			for (Road road : Engine.roads) {
+				road.type = 0;
+			}
+			step(1);
+		}
+	}
+
 	/** From the menu into a game, held. */
 	static void play() throws InterruptedException {
 		Device.tap(530, 40);

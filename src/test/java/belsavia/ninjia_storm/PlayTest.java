@@ -61,7 +61,7 @@ public class PlayTest extends Game {
 		assertEquals(0, Engine.sprite.jumpTimes);
 		assertTrue(Engine.effects.stream().anyMatch(effect -> effect.type == 4));
 		for (int i = 0; i < 40 && Engine.sprite.st != 0; i++) {
-			step(1);
+			run(1);
 		}
 		assertEquals(0, Engine.sprite.st);
 		Device.tap(70, 400);
@@ -142,6 +142,41 @@ public class PlayTest extends Game {
 		step(1);
 		assertEquals(1, Engine.enemys.size());
 		assertEquals(5, boss.hp);
+	}
+
+	@Test
+	public void aBossComesByItsDistanceKeepsPaceThenCharges() throws Exception {
+		menu();
+		play();
+		step(20);
+		Engine.bossDistance = 7990;
+		step(1);
+		Enemy boss = Engine.enemys.lastElement();
+		assertEquals(1, boss.type);
+		assertTrue(pool().wasResourcePlayed(R.raw.showboss));
+		run(40);
+		assertEquals(650, boss.sx, 10);
+		assertFalse(pool().wasResourcePlayed(R.raw.runboss));
+		run(60);
+		assertTrue(pool().wasResourcePlayed(R.raw.runboss));
+		assertTrue(boss.sx < 600);
+	}
+
+	@Test
+	public void pickupsComeByTheirDistanceAndAreTaken() throws Exception {
+		menu();
+		play();
+		step(20);
+		Engine.sprite.hp = 50;
+		Engine.soulDistance = 2490;
+		step(1);
+		Soul soul = Engine.souls.lastElement();
+		assertTrue(soul.type == 2 || soul.type == 3);
+		for (int i = 0; i < 40 && Engine.souls.contains(soul); i++) {
+			run(1);
+		}
+		assertFalse(Engine.souls.contains(soul));
+		assertTrue(soul.type == 2 ? Engine.bulletNum2[1] == 10 : Engine.sprite.hp == 80);
 	}
 
 	@Test
