@@ -11,8 +11,6 @@ import java.util.Vector;
  */
 public class Engine {
 
-	static GameCanvas gameCanvas;
-
 	public static GameSprite sprite;
 	public static Map map;
 	public static Vector<Road> roads = new Vector<Road>();
@@ -52,8 +50,8 @@ public class Engine {
 	static final int SKILL_COOL = 100;
 	public static int[] bulletNum2 = new int[2];              // [1] 剩余飞镖
 
+	// GameCanvas draws what it runs into its buffer
 	public Engine(GameCanvas gameCanvas) {
-		Engine.gameCanvas = gameCanvas;
 	}
 
 	public void initGame() {
