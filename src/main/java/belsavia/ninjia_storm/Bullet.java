@@ -25,7 +25,7 @@ public class Bullet {
 		this.y = y;
 		this.speed = speed;
 		index = 0;
-		imgIndex = new int[][] { Data.BULLET_IMG[type] };
+		imgIndex = Data.BULLET_IMG[type];
 		clipData = Data.BULLET_C[type];
 		frameData = Data.BULLET_F[type];
 		w = clipData[0][3];

@@ -61,14 +61,14 @@ public class Data {
 	static short[][] SOUL_C_HP = SOUL_C_BIAO;
 	static short[][] SOUL_F_HP = SOUL_F_BIAO;
 
-	// 子弹：0 斩击，1 飞镖，2 水龙弹 {图片, 宽, 高, 帧数, 每帧dy}
-	static int[][] BULLET_IMG = { { 11 }, { 12 }, { 13 } };
+	// 子弹，按类型：0 斩击，1 飞镖，2 水龙弹
+	static int[][][] BULLET_IMG = { { { 11 } }, { { 12 } }, { { 13 } } };
 	static short[][][] BULLET_C = { clips(80, 100), clips(30, 30), clips(200, 100) };
 	static short[][][] BULLET_F = { frames(4, 0, 0, 0), frames(2, 0, 0, 3), frames(6, 0, 0, 2) };
 
 	// 特效，按类型：4 二段跳，12 加载，13 购买成功，14 金币不足，15 点击，16到18 技能就绪，
 	// 19 万象天火，20 雷旋护盾，21 击中
-	static int[] EFFECT_IMG = new int[22];
+	static int[][][] EFFECT_IMG = new int[22][][];
 	static short[][][] EFFECT_C = new short[22][][];
 	static short[][][] EFFECT_F = new short[22][][];
 
@@ -93,7 +93,7 @@ public class Data {
 	}
 
 	private static void effect(int type, int img, int w, int h, short[][] frames) {
-		EFFECT_IMG[type] = img;
+		EFFECT_IMG[type] = new int[][] { { img } };
 		EFFECT_C[type] = clips(w, h);
 		EFFECT_F[type] = frames;
 	}

@@ -21,7 +21,7 @@ public class Effect {
 		this.y = y;
 		this.dir = dir;
 		index = 0;
-		imgIndex = new int[][] { { Data.EFFECT_IMG[type] } };
+		imgIndex = Data.EFFECT_IMG[type];
 		clipData = Data.EFFECT_C[type];
 		frameData = Data.EFFECT_F[type];
 	}
