@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * Not a test: the start. It plays the device for GameActivity under Robolectric and takes the
@@ -36,6 +40,9 @@ public class Device {
 	static ActivityController<GameActivity> controller;
 	static Screen.Holder holder;
 
+	/** Where the device keeps the app's files between starts; without it, a fresh install. */
+	static final Path KEPT = Paths.get("target", "device-files");
+
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		Result result = JUnitCore.runClasses(Device.class);
@@ -43,6 +50,17 @@ public class Device {
 			System.out.println(failure.getTrace());
 		}
 		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	/**
+	 * As on a phone, the app's files folder outlives the app: it becomes a link to KEPT, so that
+	 * what the last start saved is there and what this one saves stays, however the app ends.
+	 */
+	static void keepFiles() throws java.io.IOException {
+		Path files = RuntimeEnvironment.getApplication().getFilesDir().toPath();
+		Files.createDirectories(KEPT);
+		Files.delete(files);
+		Files.createSymbolicLink(files, KEPT.toAbsolutePath());
 	}
 
 	/** The app starts as the system starts it: the activity, then its surface. */
@@ -164,6 +182,7 @@ public class Device {
 
 	@Test
 	public void play() throws Exception {
+		keepFiles();
 		start();
 		System.out.println("ready: " + state());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
