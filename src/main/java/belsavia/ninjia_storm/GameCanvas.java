@@ -1404,7 +1404,8 @@ public class GameCanvas extends GameTools
 	public void DialogBackToMenu() {
 
 		// This runs on the render thread, which has no Looper of its own. prepare() lets the
-		// dialog be built here, and loop() blocks, so this thread never returns to drawing.
+		// dialog be built here, and loop() blocks until a button quits it. The thread then ends,
+		// as the button has started a new one.
 		Looper.prepare();
 		AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
 
@@ -1418,6 +1419,7 @@ public class GameCanvas extends GameTools
 				isBackToMenu = false;
 				stateSleep();
 				setST(ST_SET_FREE);
+				Looper.myLooper().quitSafely();
 			}
 		});
 		buider.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -1426,6 +1428,7 @@ public class GameCanvas extends GameTools
 				isBackToMenu = false;
 				stateSleep();
 				setST(ST_MID_MENU);
+				Looper.myLooper().quitSafely();
 			}
 		});
 		AlertDialog ad = buider.create();
@@ -1546,11 +1549,15 @@ public class GameCanvas extends GameTools
 			for (int i = 0; i < top.length; i++) {
 				top[i] = dis.readInt();
 			}
-			dis.close();
-			fis.close();
 
 		} catch (Exception ex) {
 			System.out.println("readInt 出错");
+		} finally {
+			try {
+				dis.close();
+				fis.close();
+			} catch (Exception ex) {
+			}
 		}
 
 	}

@@ -295,7 +295,7 @@ public class GameSprite {
 				index = (byte) (frameData[st].length - 1);          
 			}
 			if (sy <= jumpStartY - 130) {
-				sy = jumpStartY - 130;
+				sy = y = jumpStartY - 130;
 				setST((byte) 2);
 			} else if (sy <= 0) {
 				sy = 0;
