@@ -42,23 +42,23 @@ public class GameActivity extends Activity {
 		
 		public void onResult(int resultCode, String billingIndex, Object obj) {
 			// Only resultCode 1 grants anything. On any other result, skill and revive codes still
-			// switch to state 6 so play resumes.
+			// switch to ST_PLAY so play resumes.
 			if(resultCode == 1) {
 				switch (payCode) {
 				case 1://技能
 					Engine.isSkill = true;
 					Engine.sprite.skillType = 1;
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 2://技能
 					Engine.isSkill = true;
 					Engine.sprite.skillType = 2;
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 3://技能
 					Engine.isSkill = true;
 					Engine.sprite.skillType = 3;
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 4://金币
 					Engine.gold += 1000;
@@ -84,7 +84,7 @@ public class GameActivity extends Activity {
 					// also clears is_FH.
 					Engine.sprite = new GameSprite(200, Engine.roadLine - 200, 
 							(byte) 1, (byte) 0);
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 
 				default:
@@ -95,16 +95,16 @@ public class GameActivity extends Activity {
 			} else {
 				switch (payCode) {
 				case 1://技能
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 2://技能
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 3://技能
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					break;
 				case 10://复活
-					GameCanvas.setST((byte) 6);
+					GameCanvas.setST(GameCanvas.ST_PLAY);
 					// A failed revive puts the current sprite into state 3, which setST then never
 					// leaves.
 					Engine.sprite.setST((byte) 3);
@@ -157,8 +157,8 @@ public class GameActivity extends Activity {
 		}
 		GameCanvas.sound.paused(0);
     	GameCanvas.sound.paused(1);
-    	if (GameCanvas.gameStatus != 17) {
-			GameCanvas.setST((byte) 17);
+    	if (GameCanvas.gameStatus != GameCanvas.ST_PHONE) {
+			GameCanvas.setST(GameCanvas.ST_PHONE);
 		}
 		super.onPause();
 	}

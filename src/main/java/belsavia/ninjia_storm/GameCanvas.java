@@ -2186,15 +2186,14 @@ public class GameCanvas extends GameTools
 			break;
 		}
 
-		// act is compared with raw action codes: 1 is ACTION_UP, 6 is ACTION_POINTER_UP for
-		// pointer index 0, and 262 (6 + (1 << 8)) is ACTION_POINTER_UP for pointer index 1. points
-		// is only refreshed in ST_PLAY, so in other states it keeps the last count seen during
-		// play.
+		// act is the raw action, pointer index included: ACTION_POINTER_UP alone is pointer index
+		// 0 lifting, and 262 (6 + (1 << 8)) is ACTION_POINTER_UP for pointer index 1. points is
+		// only refreshed in ST_PLAY, so in other states it keeps the last count seen during play.
 		if (points == 1) {
-			if (act == 1) {
+			if (act == MotionEvent.ACTION_UP) {
 				releaseTouch[0] = true;
 			}
-		} else if (act == 6) {
+		} else if (act == MotionEvent.ACTION_POINTER_UP) {
 			releaseTouch[1] = true;
 		} else if (act == 262) {
 			releaseTouch[2] = true;

@@ -156,12 +156,12 @@ public class GameSprite {
 				if (injureTime == 0) {                       
 					injureTime = 6;                       
 				}                    
-				// The first lethal hit leaves hp at or below 0 and hands control to game state 8
+				// The first lethal hit leaves hp at or below 0 and hands control to ST_MID_MENU
 				// once. Only when is_FH is already set does the sprite clamp to 0 and enter death
 				// state 3.
 				if (hp <= 0) { 
 					if (!is_FH) {
-						GameCanvas.setST((byte) 8);
+						GameCanvas.setST(GameCanvas.ST_MID_MENU);
 						GameCanvas.handler.sendEmptyMessage(3);
 						is_FH = true;
 					} else {
