@@ -258,7 +258,7 @@ public class GameCanvas extends GameTools
 				Data.ach2[Engine.achIndex], 0x000000, x + 427,
 				y + FONT_SIZE + 300, 33);
 		GameTools.drawString(buffercanvas, gamepaint, "奖励："
-				+ (int) Data.achNum[Engine.achIndex], 0xff0000, x + 427, y
+				+ Data.achNum[Engine.achIndex], 0xff0000, x + 427, y
 				+ FONT_SIZE + 365, 33);
 
 	}
@@ -299,7 +299,7 @@ public class GameCanvas extends GameTools
 			if (Engine.bullets != null) {
 				for (int i = Engine.bullets.size() - 1; i >= 0; i--) {
 
-					Bullet bullet = (Bullet) Engine.bullets.elementAt(i);
+					Bullet bullet = Engine.bullets.elementAt(i);
 
 					bullet.paint(buffercanvas, gamepaint);
 
@@ -308,7 +308,7 @@ public class GameCanvas extends GameTools
 			}
 			if (Engine.effects != null) {
 				for (int i = Engine.effects.size() - 1; i >= 0; i--) {
-					Effect effect = (Effect) Engine.effects.elementAt(i);
+					Effect effect = Engine.effects.elementAt(i);
 
 					effect.paint(buffercanvas, gamepaint);
 				}
@@ -392,7 +392,7 @@ public class GameCanvas extends GameTools
 			// Walking backwards means removeElement() cannot shift an unvisited effect into the
 			// slot just handled.
 			for (int i = effects2.size() - 1; i >= 0; i--) {
-				Effect effect = (Effect) effects2.elementAt(i);
+				Effect effect = effects2.elementAt(i);
 				effect.paint(buffercanvas, gamepaint);
 
 				if (++effect.index > effect.frameData.length - 1) {
@@ -557,8 +557,8 @@ public class GameCanvas extends GameTools
 				Engine.map = null;
 				Engine.sprite = null;
 				Engine.enemys = new Vector<>();
-				Engine.bullets = (new Vector<Bullet>());
-				Engine.effects = (new Vector<Effect>());
+				Engine.bullets = new Vector<Bullet>();
+				Engine.effects = new Vector<Effect>();
 				Engine.roads = new Vector<>();
 				Engine.souls = new Vector<>();
 				break;
@@ -570,7 +570,7 @@ public class GameCanvas extends GameTools
 			if (++index > addTime) {
 				if (effects2 != null) {
 					for (int i = effects2.size() - 1; i >= 0; i--) {
-						Effect effect = (Effect) effects2.elementAt(i);
+						Effect effect = effects2.elementAt(i);
 						if (effect.type == 12) {
 							effects2.removeElement(effect);
 						}
@@ -598,7 +598,7 @@ public class GameCanvas extends GameTools
 			if (++index > addTime) {
 				if (effects2 != null) {
 					for (int i = effects2.size() - 1; i >= 0; i--) {
-						Effect effect = (Effect) effects2.elementAt(i);
+						Effect effect = effects2.elementAt(i);
 						if (effect.type == 12) {
 							effects2.removeElement(effect);
 						}
@@ -606,7 +606,7 @@ public class GameCanvas extends GameTools
 				}
 				// isTip starts true and is cleared after the first load. The tip screen therefore
 				// appears only on the first game start of the process.
-				setST(((isTip)?ST_TIP:ST_PLAY));
+				setST(isTip ? ST_TIP : ST_PLAY);
 				isTip = false;
 				GameTools.removeAllBitmap();
 			}
@@ -616,13 +616,11 @@ public class GameCanvas extends GameTools
 
 	public static void addEffectToEffects(byte type, float x, float y,
 			byte dir) {
-		Effect effect;
-		effect = new Effect();
+		Effect effect = new Effect();
 		effect.initEffect(type, x, y,dir);
 		// effects2 is created by the constructor, so this must not run before the first GameCanvas
 		// exists.
 		effects2.addElement(effect);
-		effect = null;
 	}
 
 	private void drawOpen(int x, int y) {
@@ -670,7 +668,7 @@ public class GameCanvas extends GameTools
 		if (Engine.bullets != null) {
 			for (int i = Engine.bullets.size() - 1; i >= 0; i--) {
 
-				Bullet bullet = (Bullet) Engine.bullets.elementAt(i);
+				Bullet bullet = Engine.bullets.elementAt(i);
 
 				// In the demo every bullet except type 1 is forced to speed -20. Type 1 loops its
 				// animation and is removed once it reaches x 530; the others go after their last
@@ -699,7 +697,7 @@ public class GameCanvas extends GameTools
 
 		if (Engine.effects != null) {
 			for (int i = Engine.effects.size() - 1; i >= 0; i--) {
-				Effect effect = (Effect) Engine.effects.elementAt(i);
+				Effect effect = Engine.effects.elementAt(i);
 				effect.effectMove();
 				if (++effect.index > effect.frameData.length - 1) {
 					Engine.effects.removeElement(effect);
@@ -740,7 +738,7 @@ public class GameCanvas extends GameTools
 			if (Engine.bullets != null) {
 				for (int i = Engine.bullets.size() - 1; i >= 0; i--) {
 
-					Bullet bullet = (Bullet) Engine.bullets.elementAt(i);
+					Bullet bullet = Engine.bullets.elementAt(i);
 
 					bullet.paint(buffercanvas, gamepaint);
 
@@ -749,7 +747,7 @@ public class GameCanvas extends GameTools
 			}
 			if (Engine.effects != null) {
 				for (int i = Engine.effects.size() - 1; i >= 0; i--) {
-					Effect effect = (Effect) Engine.effects.elementAt(i);
+					Effect effect = Engine.effects.elementAt(i);
 
 					effect.paint(buffercanvas, gamepaint);
 				}
@@ -950,11 +948,9 @@ public class GameCanvas extends GameTools
 			case 0: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "水遁-爆裂水龙弹";
-				String[] infoStr = { "立即获得且释放水遁-爆裂水龙弹，仅需1元，即可拥有!", };
 
-				buider.setTitle(infoTitle);
-				buider.setMessage(infoStr[0]);
+				buider.setTitle("水遁-爆裂水龙弹");
+				buider.setMessage("立即获得且释放水遁-爆裂水龙弹，仅需1元，即可拥有!");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -986,10 +982,9 @@ public class GameCanvas extends GameTools
 			case 1: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "火遁-万象天火";
 
 				buider.setMessage("立即获得且释放火遁-万象天火，仅需1元，即可拥有!");
-				buider.setTitle(infoTitle);
+				buider.setTitle("火遁-万象天火");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1018,11 +1013,10 @@ public class GameCanvas extends GameTools
 			case 2: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "雷遁-雷旋护盾";
 
 				buider.setMessage("立即获得且释放雷遁-雷旋护盾，仅需1元，即可拥有!");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("雷遁-雷旋护盾");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1051,11 +1045,10 @@ public class GameCanvas extends GameTools
 			case 3: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "原地复活";
 
 				buider.setMessage("死亡后原地复活，仅需0.1元，即可拥有!");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("原地复活");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1083,13 +1076,11 @@ public class GameCanvas extends GameTools
 				break;
 			case 4: {
 
-				String infoTitle = "获取金币";
-
 				String[] infoStr1 = { "获取1000金币", "获取2000金币", "获取4000金币",
 						"获取8888金币", "获取18888金币", "获取58888金币","取消" };
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取金币");
 				buider.setCancelable(false);
 				buider.setItems(infoStr1, new DialogInterface.OnClickListener() {
 
@@ -1141,11 +1132,9 @@ public class GameCanvas extends GameTools
 			case 0: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取1000金币";
-				String[] infoStr = { "立即获取1000金币，仅需2元，即可拥有！", };
 
-				buider.setTitle(infoTitle);
-				buider.setMessage(infoStr[0]);
+				buider.setTitle("获取1000金币");
+				buider.setMessage("立即获取1000金币，仅需2元，即可拥有！");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1174,10 +1163,9 @@ public class GameCanvas extends GameTools
 			case 1: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取2000金币";
 
 				buider.setMessage("立即获取2000金币，仅需3元，即可拥有！");
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取2000金币");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1205,11 +1193,10 @@ public class GameCanvas extends GameTools
 			case 2: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取4000金币";
 
 				buider.setMessage("立即获取4000金币，仅需4元，即可拥有！");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取4000金币");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1237,11 +1224,10 @@ public class GameCanvas extends GameTools
 			case 3: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取8888金币";
 
 				buider.setMessage("立即获取8888金币，仅需6元，即可拥有！");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取8888金币");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1267,11 +1253,10 @@ public class GameCanvas extends GameTools
 			case 4: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取18888金币";
 
 				buider.setMessage("立即获取18888金币，仅需10元，即可拥有！");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取18888金币");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1297,11 +1282,10 @@ public class GameCanvas extends GameTools
 			case 5: {
 
 				AlertDialog.Builder buider = new AlertDialog.Builder(GameActivity.instance);
-				String infoTitle = "获取58888金币";
 
 				buider.setMessage("立即获取58888金币，仅需20元，即可拥有！");
 
-				buider.setTitle(infoTitle);
+				buider.setTitle("获取58888金币");
 				buider.setCancelable(false);
 				buider.setPositiveButton("确定",
 						new DialogInterface.OnClickListener() {
@@ -1593,7 +1577,7 @@ public class GameCanvas extends GameTools
 							posTop[i][0], posTop[i][1], posTop[i][2],
 							posTop[i][3])) {
 						// posTop has a single entry, so a hit always stores 0.
-						bottonIndex = (byte) 0;
+						bottonIndex = 0;
 					}
 				}
 				break;
