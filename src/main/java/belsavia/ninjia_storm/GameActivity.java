@@ -129,7 +129,7 @@ public class GameActivity extends Activity {
         GameInterface.initializeApp(this);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         GameCanvas.sound.music = GameInterface.isMusicEnabled();
-        GameCanvas.sound.sdds = GameInterface.isMusicEnabled();
+        GameCanvas.sound.soundEffects = GameInterface.isMusicEnabled();
     }
 
     public void setFullScreen() {

@@ -480,7 +480,7 @@ public class GameCanvas extends GameTools
 		GameTools.drawImage(buffercanvas, gamepaint, 122, x
 				+ 854 - 5 - 43, y + 5 + 43, 0, 3);
 
-		if (!sound.sdds) {
+		if (!sound.soundEffects) {
 			GameTools.drawImage(buffercanvas, gamepaint, 123, x
 					+ 854 - 5 - 43, y + 5 + 43, 0, 3);
 		}
@@ -873,7 +873,7 @@ public class GameCanvas extends GameTools
 		}
 		GameTools.drawImage(buffercanvas, gamepaint, 122, x + 20 + 86 + 43, y
 				+ 10 + 43, 0, 3);
-		if (!sound.sdds) {
+		if (!sound.soundEffects) {
 			GameTools.drawImage(buffercanvas, gamepaint, 123, x + 20 + 86
 					+ 43, y + 10 + 43, 0, 3);
 		}
@@ -899,7 +899,7 @@ public class GameCanvas extends GameTools
 			{ 463, 321, 252, 72 }, // 4 游戏说明
 			{ 587, 401, 252, 72 }, // 5 关于游戏
 			{ 10, 10, 86, 86 }, // 6 音乐开关
-			{ 106, 10, 86, 86 }, // 7 sdds 开关
+			{ 106, 10, 86, 86 }, // 7 音效开关
 			{ 0, 374, 292, 106 }, // 8 退出游戏
 			{ 10, 116, 220, 66 }, // 9 精品推荐
 	};
@@ -1314,11 +1314,11 @@ public class GameCanvas extends GameTools
 		}
 	};
 
-	class TutorialThread extends Thread {
+	class GameThread extends Thread {
 		private SurfaceHolder surfaceHolder;
 		private GameCanvas gameView;
 
-		public TutorialThread(SurfaceHolder surfaceHolder, GameCanvas gameView) {
+		public GameThread(SurfaceHolder surfaceHolder, GameCanvas gameView) {
 			this.surfaceHolder = surfaceHolder;
 			this.gameView = gameView;
 		}
@@ -1327,7 +1327,7 @@ public class GameCanvas extends GameTools
 			while (threadrun) {
 				// The exit and back-to-menu dialogs are opened from this thread, and the loop ends
 				// here. Rendering resumes only when a dialog button calls stateSleep(), which
-				// starts a new TutorialThread.
+				// starts a new GameThread.
 				if (isexit) {
 					DialogExit();
 					break;
@@ -1364,7 +1364,7 @@ public class GameCanvas extends GameTools
 	}
 
 	static boolean threadrun;
-	static TutorialThread gamethread;
+	static GameThread gamethread;
 
 	public void DialogExit() {
 
@@ -1426,7 +1426,7 @@ public class GameCanvas extends GameTools
 		GameActivity.instance.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// Every call starts a fresh render thread with threadrun set to true.
 		threadrun = true;
-		gamethread = new TutorialThread(getHolder(), this);
+		gamethread = new GameThread(getHolder(), this);
 		gamethread.start();
 	}
 
@@ -1796,7 +1796,7 @@ public class GameCanvas extends GameTools
 							break;
 
 						case 7:
-							sound.sdds = !(sound.sdds);
+							sound.soundEffects = !(sound.soundEffects);
 
 							break;
 
@@ -1925,7 +1925,7 @@ public class GameCanvas extends GameTools
 				}else if(GameTools.qy_pointHitRect(this.touchX, this.touchY, 763,
 						5, 68, 68)
 						&& bottonIndex == 4){
-					sound.sdds = !(sound.sdds);
+					sound.soundEffects = !(sound.soundEffects);
 					sound.startSoundPool(2);
 				}
 				break;

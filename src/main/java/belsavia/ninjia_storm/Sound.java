@@ -12,7 +12,7 @@ import android.media.SoundPool;
 public class Sound {
 
 	public boolean music = true;                // 音乐开关
-	public boolean sdds = true;                 // 音效开关
+	public boolean soundEffects = true;         // 音效开关
 
 	static final int[] MUSIC = { R.raw.bgm_open, R.raw.bgm_play };
 	static final int[] EFFECTS = { R.raw.att, R.raw.biao, R.raw.click, R.raw.dazui,
@@ -53,7 +53,7 @@ public class Sound {
 	}
 
 	public void startSoundPool(int i) {
-		if (sdds) {
+		if (soundEffects) {
 			soundPool.play(soundIds[i], 1f, 1f, 0, 0, 1f);
 		}
 	}

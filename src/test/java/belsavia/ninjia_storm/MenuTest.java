@@ -44,12 +44,12 @@ public class MenuTest extends Game {
 
 		Device.tap(149, 53);
 		Device.frames(2);
-		assertFalse(GameCanvas.sound.sdds);
+		assertFalse(GameCanvas.sound.soundEffects);
 		assertColor(0xe02020, 149, 53);
 		pool().clearPlayed();
 		Device.tap(149, 53);
 		assertFalse(pool().wasResourcePlayed(R.raw.click));
-		assertTrue(GameCanvas.sound.sdds);
+		assertTrue(GameCanvas.sound.soundEffects);
 	}
 
 	@Test
